@@ -216,12 +216,17 @@ public class NickYou extends JavaPlugin {
 				if (args.length == 0) {
 					p.sendMessage(PluginName + "§4Too few arguments!");
 					return true;
+				} else if (args.length > 5) // Es werden max. 5 Wörter
+												// unterstützt.
+				{
+					p.sendMessage(PluginName + "§4Maximum 5 words!");
+					return true;
 				}
 				String nameSender = p.getName();
 				Bukkit.broadcastMessage("§e" + nameSender + " left the game.");
 				Bukkit.broadcastMessage("Reason: Timeout");
 				// The list name stays blank from here until one of the branches below sets the new
-				// nick. More than five words sets no nick, so it stays blank then.
+				// nick.
 				p.setPlayerListName("");
 				try {
 					// Pause of 4516 ms between the fake leave broadcast and the fake join
@@ -233,8 +238,6 @@ public class NickYou extends JavaPlugin {
 				}
 				p.setCustomNameVisible(true);
 
-				// The word limit is checked only after the leave message and the pause have
-				// already happened.
 				if (args.length == 5) {
 					p.setDisplayName(args[0] + " " + args[1] + " " + args[2]
 							+ " " + args[3] + " " + args[4]);
@@ -277,11 +280,6 @@ public class NickYou extends JavaPlugin {
 					p.setPlayerListName(args[0]);
 					p.setCustomName(args[0]);
 					Bukkit.broadcastMessage("§e" + args[0] + " joined the game");
-				} else if (args.length > 5) // Es werden max. 5 Wörter
-												// unterstützt.
-				{
-					p.sendMessage(PluginName + "§4Maximum 5 words!");
-					return true;
 				}
 				return true;
 			} else {

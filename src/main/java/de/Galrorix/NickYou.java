@@ -302,7 +302,7 @@ public class NickYou extends JavaPlugin {
 					p.sendMessage(PluginName + "The Player §b" + args[0] + "§f is offline.");
 					return true;
 				}
-				p.setCustomNameVisible(true);
+				SpielerNicken.setCustomNameVisible(true);
 				// args[0] is the target player and the remaining one to four words form the nick.
 				// E.g. "/nickplayer Steve Big Bob" gives Steve the display name "Big Bob".
 				if (args.length == 5) {
@@ -310,8 +310,8 @@ public class NickYou extends JavaPlugin {
 							+ args[3] + " " + args[4]);
 					SpielerNicken.setPlayerListName(args[1] + " " + args[2]
 							+ " " + args[3] + " " + args[4]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3] + " " + args[4]);
+					SpielerNicken.setCustomName(args[1] + " " + args[2] + " " + args[3]
+							+ " " + args[4]);
 					p.sendMessage(PluginName + "Change name from§b " + args[0] + "§f to §6"
 							+ args[1] + " " + args[2] + " " + args[3] + " "
 							+ args[4] + "§f.");
@@ -325,7 +325,7 @@ public class NickYou extends JavaPlugin {
 							+ args[3]);
 					SpielerNicken.setPlayerListName(args[1] + " " + args[2] + " "
 							+ args[3]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2] + " "
+					SpielerNicken.setCustomName(args[1] + " " + args[2] + " "
 							+ args[3]);
 					p.sendMessage(PluginName + "Change name from§b " + args[0] + "§f to §6"
 							+ args[1] + " " + args[2] + " " + args[3] + "§f.");
@@ -336,7 +336,7 @@ public class NickYou extends JavaPlugin {
 				if (args.length == 3) {
 					SpielerNicken.setDisplayName(args[1] + " " + args[2]);
 					SpielerNicken.setPlayerListName(args[1] + " " + args[2]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2]);
+					SpielerNicken.setCustomName(args[1] + " " + args[2]);
 					p.sendMessage(PluginName + "Change name from§b " + args[0] + "§f to §6"
 							+ args[1] + " " + args[2] + "§f.");
 					SpielerNicken.sendMessage(PluginName + "The Player §b" + nameSender + " §fhas change your name to§6 "
@@ -346,7 +346,7 @@ public class NickYou extends JavaPlugin {
 				if (args.length == 2) {
 					SpielerNicken.setDisplayName(args[1]);
 					SpielerNicken.setPlayerListName(args[1]);
-					p.setCustomName(args[0] + " " + args[1]);
+					SpielerNicken.setCustomName(args[1]);
 					p.sendMessage(PluginName + "Change name from§b " + args[0] + "§f to §6"
 							+ args[1] + "§f.");
 					SpielerNicken.sendMessage(PluginName + "The Player §b" + nameSender + " §fhas change your name to§6 "

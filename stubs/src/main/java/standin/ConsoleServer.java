@@ -67,9 +67,9 @@ public class ConsoleServer implements Server {
 		Bukkit.setServer(server);
 		server.plugin.onEnable();
 		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
-			String[] words = line.trim().split("\\s+");
-			StandInPlayer player = server.players.get(words[0].toLowerCase());
+		while ((line = in.readLine()) != null && !(line = line.trim()).equals("stop")) {
+			String[] words = line.split("\\s+");
+			Player player = server.getPlayer(words[0]);
 			if (words[0].equals("join") && words.length > 1) {
 				server.players.put(words[1].toLowerCase(), new StandInPlayer(words[1], List.of(words).subList(2, words.length)));
 			} else if (words[0].equals("list")) {
@@ -88,12 +88,13 @@ public class ConsoleServer implements Server {
 	/** Hands a command that plugin.yml lists to the plugin, and sends its usage when that returns false. */
 	private void dispatch(CommandSender sender, String[] words, int at) {
 		String label = words[at].substring(1);
-		Map<String, Object> entry = commands.get(label.toLowerCase());
+		String name = label.toLowerCase();
+		Map<String, Object> entry = commands.get(name);
 		if (entry == null) {
 			sender.sendMessage("Unknown command.");
 			return;
 		}
-		Command command = new Command(label.toLowerCase(), String.valueOf(entry.get("usage")));
+		Command command = new Command(name, String.valueOf(entry.get("usage")));
 		if (!plugin.onCommand(sender, command, label, Arrays.copyOfRange(words, at + 1, words.length))) {
 			sender.sendMessage(command.getUsage().replace("<command>", label));
 		}

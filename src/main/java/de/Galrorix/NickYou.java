@@ -418,18 +418,18 @@ public class NickYou extends JavaPlugin {
 			}
 			if (args.length == 1) // Überprüfe, ob nur 1 Wort geschrieben wurde.
 			{
-				Player RealName = getServer().getPlayer(args[0]);
-				if (!getServer().getOnlinePlayers().contains(RealName)) {
+				Player NickedPlayer = getServer().getPlayer(args[0]);
+				if (!getServer().getOnlinePlayers().contains(NickedPlayer)) {
 					p.sendMessage(PluginName + "The Player §b" + args[0] + "§f is offline.");
 					return true;
 				}
-				if (RealName.getName() == RealName.getDisplayName() && RealName.getName() == RealName.getPlayerListName()) {
+				if (NickedPlayer.getName() == NickedPlayer.getDisplayName() && NickedPlayer.getName() == NickedPlayer.getPlayerListName()) {
 					p.sendMessage(PluginName + "This player has not a nick!");
 					return true;
 				}
 				// Shows the real name first, then the nick it is hidden behind.
-				p.sendMessage(PluginName + "§b" + RealName.getName() + "§f is " + "§c"
-						+ RealName.getDisplayName());
+				p.sendMessage(PluginName + "§b" + NickedPlayer.getName() + "§f is " + "§c"
+						+ NickedPlayer.getDisplayName());
 				return true;
 			} else if (args.length == 0) // Überprüfe ob mindestes 1 Wort
 										// vorhanden ist.

@@ -222,8 +222,7 @@ public class NickYou extends JavaPlugin {
 					p.sendMessage(PluginName + "§4Maximum 5 words!");
 					return true;
 				}
-				String nameSender = p.getName();
-				Bukkit.broadcastMessage("§e" + nameSender + " left the game.");
+				Bukkit.broadcastMessage("§e" + p.getName() + " left the game.");
 				Bukkit.broadcastMessage("Reason: Timeout");
 				// The list name stays blank from here until one of the branches below sets the new
 				// nick.

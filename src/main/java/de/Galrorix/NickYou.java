@@ -227,59 +227,56 @@ public class NickYou extends JavaPlugin {
 				// The list name stays blank from here until one of the branches below sets the new
 				// nick.
 				p.setPlayerListName("");
-				try {
-					// Pause of 4516 ms between the fake leave broadcast and the fake join
-					// broadcast. The thread that runs the command waits for the whole pause before
-					// the nick is applied.
-					Thread.sleep(4516);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				p.setCustomNameVisible(true);
+				// Pause of 90 ticks (about 4.5 seconds) between the fake leave broadcast and the
+				// fake join broadcast. The server runs on meanwhile; the nick is applied when the
+				// pause ends.
+				getServer().getScheduler().runTaskLater(this, () -> {
+					p.setCustomNameVisible(true);
 
-				if (args.length == 5) {
-					p.setDisplayName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3] + " " + args[4]);
-					p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3] + " " + args[4]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3] + " " + args[4]);
-					Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " "
-							+ args[2] + " " + args[3] + " " + args[4]
-							+ " joined the game");
-				}
-				if (args.length == 4) // Wenn genau 4 Argumente eingegeben wurden
-				{
-					p.setDisplayName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3]);
-					p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3]);
-					Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " " + args[2]
-							+ " " + args[3] + " joined the game");
-				}
-				if (args.length == 3) // Wenn genau 3 Argumente eingegeben wurden
-				{
-					p.setDisplayName(args[0] + " " + args[1] + " " + args[2]);
-					p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]);
-					p.setCustomName(args[0] + " " + args[1] + " " + args[2]);
-					Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " " + args[2]
-							+ " joined the game");
-				}
-				if (args.length == 2) // Wenn genau 2 Argumente eingegeben wurden
-				{
-					p.setDisplayName(args[0] + " " + args[1]);
-					p.setPlayerListName(args[0] + " " + args[1]);
-					p.setCustomName(args[0] + " " + args[1]);
-					Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " joined the game");
-				}
-				if (args.length == 1) {
-					p.setDisplayName(args[0]);
-					p.setPlayerListName(args[0]);
-					p.setCustomName(args[0]);
-					Bukkit.broadcastMessage("§e" + args[0] + " joined the game");
-				}
+					if (args.length == 5) {
+						p.setDisplayName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3] + " " + args[4]);
+						p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3] + " " + args[4]);
+						p.setCustomName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3] + " " + args[4]);
+						Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " "
+								+ args[2] + " " + args[3] + " " + args[4]
+								+ " joined the game");
+					}
+					if (args.length == 4) // Wenn genau 4 Argumente eingegeben wurden
+					{
+						p.setDisplayName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3]);
+						p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3]);
+						p.setCustomName(args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3]);
+						Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " " + args[2]
+								+ " " + args[3] + " joined the game");
+					}
+					if (args.length == 3) // Wenn genau 3 Argumente eingegeben wurden
+					{
+						p.setDisplayName(args[0] + " " + args[1] + " " + args[2]);
+						p.setPlayerListName(args[0] + " " + args[1] + " " + args[2]);
+						p.setCustomName(args[0] + " " + args[1] + " " + args[2]);
+						Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " " + args[2]
+								+ " joined the game");
+					}
+					if (args.length == 2) // Wenn genau 2 Argumente eingegeben wurden
+					{
+						p.setDisplayName(args[0] + " " + args[1]);
+						p.setPlayerListName(args[0] + " " + args[1]);
+						p.setCustomName(args[0] + " " + args[1]);
+						Bukkit.broadcastMessage("§e" + args[0] + " " + args[1] + " joined the game");
+					}
+					if (args.length == 1) {
+						p.setDisplayName(args[0]);
+						p.setPlayerListName(args[0]);
+						p.setCustomName(args[0]);
+						Bukkit.broadcastMessage("§e" + args[0] + " joined the game");
+					}
+				}, 90);
 				return true;
 			} else {
 				p.sendMessage(PluginName + "§4You do not have permission to perform this command!");

@@ -92,14 +92,15 @@ class NickYouTest {
 
 	@Test
 	void fakejoinnickFakesLeaveThenJoinUnderTheNick() throws Exception {
-		long start = System.currentTimeMillis();
-		String out = run(STEVE, ALEX, "Steve /fakejoinnick Big Bob", "list");
-		assertTrue(System.currentTimeMillis() - start >= 4516, "no pause");
+		String out = run(STEVE, ALEX, "Steve /fakejoinnick Big Bob", "Alex /nicklist", "wait 4", "list", "wait 1", "list");
 		int leave = out.indexOf("[Alex] §eSteve left the game.\n");
 		int reason = out.indexOf("[Alex] Reason: Timeout\n");
+		int serverRunsOn = out.indexOf("[Alex] §310.§f Kloklotz\n");
+		int paused = out.indexOf("Steve: display=Steve, list=, custom=null, visible=false\n");
 		int join = out.indexOf("[Alex] §eBig Bob joined the game\n");
-		assertTrue(leave >= 0 && leave < reason && reason < join, out);
-		assertTrue(out.contains("Steve: display=Big Bob, list=Big Bob, custom=Big Bob, visible=true"), out);
+		int nicked = out.indexOf("Steve: display=Big Bob, list=Big Bob, custom=Big Bob, visible=true");
+		assertTrue(leave >= 0 && leave < reason && reason < serverRunsOn && serverRunsOn < paused && paused < join
+				&& join < nicked, out);
 	}
 
 	@Test

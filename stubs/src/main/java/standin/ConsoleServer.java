@@ -4,7 +4,8 @@
 //   <name> /<command> [<args> ...]   that player runs a command
 //   /<command> [<args> ...]          the console runs it
 //   list                             each online player's names
-//   stop, or the end of the input    the plugin is disabled and the server ends
+//   wait <seconds>                   time passes before the next line, and scheduled tasks run
+//   stop, or the end of the input    the plugin is disabled, tasks not yet run are dropped, and the server ends
 package standin;
 
 import java.io.BufferedReader;
@@ -19,6 +20,9 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -28,12 +32,14 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class ConsoleServer implements Server {
 
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
 	private final Map<String, Map<String, Object>> commands;
 	private final JavaPlugin plugin;
+	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 	private final ConsoleCommandSender console = new ConsoleCommandSender() {
 		public void sendMessage(String message) {
 			System.out.println(message);
@@ -56,32 +62,41 @@ public class ConsoleServer implements Server {
 		plugin.init(this, description);
 	}
 
-	public static void main(String[] args) throws ReflectiveOperationException, IOException {
+	public static void main(String[] args) throws ReflectiveOperationException, IOException, InterruptedException {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
 		run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
 	}
 
 	/** Loads and enables the plugin, acts on each line, then disables it. */
-	public static void run(BufferedReader in) throws ReflectiveOperationException, IOException {
+	public static void run(BufferedReader in) throws ReflectiveOperationException, IOException, InterruptedException {
 		ConsoleServer server = new ConsoleServer();
 		Bukkit.setServer(server);
 		server.plugin.onEnable();
 		String line;
 		while ((line = in.readLine()) != null && !(line = line.trim()).equals("stop")) {
 			String[] words = line.split("\\s+");
-			Player player = server.getPlayer(words[0]);
-			if (words[0].equals("join") && words.length > 1) {
-				server.players.put(words[1].toLowerCase(), new StandInPlayer(words[1], List.of(words).subList(2, words.length)));
-			} else if (words[0].equals("list")) {
-				server.players.values().forEach(System.out::println);
-			} else if (words[0].startsWith("/")) {
-				server.dispatch(server.console, words, 0);
-			} else if (player != null && words.length > 1 && words[1].startsWith("/")) {
-				server.dispatch(player, words, 1);
-			} else if (!line.isBlank()) {
-				System.out.println("Unknown input: " + line);
+			if (words[0].equals("wait") && words.length > 1 && words[1].matches("\\d+")) {
+				Thread.sleep(Long.parseLong(words[1]) * 1000);
+				continue;
+			}
+			// Scheduled tasks run in between lines, never during one, as on a server's main thread.
+			synchronized (server) {
+				Player player = server.getPlayer(words[0]);
+				if (words[0].equals("join") && words.length > 1) {
+					server.players.put(words[1].toLowerCase(), new StandInPlayer(words[1], List.of(words).subList(2, words.length)));
+				} else if (words[0].equals("list")) {
+					server.players.values().forEach(System.out::println);
+				} else if (words[0].startsWith("/")) {
+					server.dispatch(server.console, words, 0);
+				} else if (player != null && words.length > 1 && words[1].startsWith("/")) {
+					server.dispatch(player, words, 1);
+				} else if (!line.isBlank()) {
+					System.out.println("Unknown input: " + line);
+				}
 			}
 		}
+		server.timer.shutdownNow();
+		server.timer.awaitTermination(10, TimeUnit.SECONDS);
 		server.plugin.onDisable();
 	}
 
@@ -102,6 +117,14 @@ public class ConsoleServer implements Server {
 
 	public Player getPlayer(String name) {
 		return players.get(name.toLowerCase());
+	}
+
+	public BukkitScheduler getScheduler() {
+		return (plugin, task, delay) -> timer.schedule(() -> {
+			synchronized (this) {
+				task.run();
+			}
+		}, delay * 50, TimeUnit.MILLISECONDS);
 	}
 
 	public Collection<? extends Player> getOnlinePlayers() {

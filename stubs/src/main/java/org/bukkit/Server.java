@@ -4,6 +4,7 @@ package org.bukkit;
 import java.util.Collection;
 
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
 
@@ -14,4 +15,6 @@ public interface Server {
 
 	/** Sends the message to every online player and the console. */
 	void broadcastMessage(String message);
+
+	BukkitScheduler getScheduler();
 }

@@ -4,9 +4,10 @@ package org.bukkit.plugin.java;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
 
 	private Server server;
 	private PluginDescriptionFile description;

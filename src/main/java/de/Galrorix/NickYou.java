@@ -3,7 +3,6 @@ package de.Galrorix;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -39,12 +38,12 @@ public class NickYou extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command command,
 			String label, String[] args) {
 
-		if (sender instanceof ConsoleCommandSender) {
+		if (!(sender instanceof Player)) {
 			System.out.println("You can't use the console for this plugin!");
 			return true;
 		}
 
-		// From here on the sender is used as a Player. Only the console is turned away above.
+		// From here on the sender is used as a Player. Every other sender is turned away above.
 		final Player p = (Player) sender;
 
 		// getName gives the registered command name, not the typed label. Aliases therefore land

@@ -163,7 +163,7 @@ public class NickYou extends JavaPlugin {
 
 			// Setze name zurück
 			if (args.length == 0) {
-				if (p.getName() == p.getDisplayName() && p.getName() == p.getPlayerListName()) {
+				if (p.getName().equals(p.getDisplayName()) && p.getName().equals(p.getPlayerListName())) {
 					p.sendMessage(PluginName + "But it was worth a try.");
 					return true;
 				}
@@ -186,13 +186,13 @@ public class NickYou extends JavaPlugin {
 					p.sendMessage(PluginName + "The Player §b" + args[0] + "§f is offline.");
 					return true;
 				}
-				if (UnnickPlayer.getName() == UnnickPlayer.getDisplayName() && UnnickPlayer.getPlayerListName() == UnnickPlayer.getName()) {
+				if (UnnickPlayer.getName().equals(UnnickPlayer.getDisplayName()) && UnnickPlayer.getPlayerListName().equals(UnnickPlayer.getName())) {
 					p.sendMessage(PluginName + "This player has not a nick!");
 					return true;
 				}
 				// If only the list name differs from the real name, this block does not run. The
 				// command then ends with false.
-				if (UnnickPlayer.getName() != UnnickPlayer.getDisplayName()) {
+				if (!UnnickPlayer.getName().equals(UnnickPlayer.getDisplayName())) {
 					String UnnickPlayerName = UnnickPlayer.getName();
 					UnnickPlayer.setDisplayName(UnnickPlayerName);
 					UnnickPlayer.setCustomName(UnnickPlayerName);
@@ -383,7 +383,7 @@ public class NickYou extends JavaPlugin {
 		if (command.getName().equalsIgnoreCase("fakeleave")) { // Fake Leave
 			if (p.hasPermission("nickyou.fake")) {
 
-				if (p.getName() == p.getDisplayName() && p.getName() == p.getPlayerListName()) {
+				if (p.getName().equals(p.getDisplayName()) && p.getName().equals(p.getPlayerListName())) {
 					p.sendMessage(PluginName + "§4Without a nick it doesn't make sense.");
 					return true;
 				}
@@ -418,7 +418,7 @@ public class NickYou extends JavaPlugin {
 					p.sendMessage(PluginName + "The Player §b" + args[0] + "§f is offline.");
 					return true;
 				}
-				if (NickedPlayer.getName() == NickedPlayer.getDisplayName() && NickedPlayer.getName() == NickedPlayer.getPlayerListName()) {
+				if (NickedPlayer.getName().equals(NickedPlayer.getDisplayName()) && NickedPlayer.getName().equals(NickedPlayer.getPlayerListName())) {
 					p.sendMessage(PluginName + "This player has not a nick!");
 					return true;
 				}

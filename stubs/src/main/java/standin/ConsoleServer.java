@@ -28,7 +28,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -40,7 +39,7 @@ public class ConsoleServer implements Server {
 	private final Map<String, Map<String, Object>> commands;
 	private final JavaPlugin plugin;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
-	private final ConsoleCommandSender console = new ConsoleCommandSender() {
+	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			System.out.println(message);
 		}
